@@ -1,0 +1,11 @@
+package com.eltator.game.sdk.plugin;
+
+import com.eltator.game.sdk.TWPayParams;
+
+/**
+ * 渠道支付插件
+ */
+public interface IPay extends IEltatorPlugin {
+
+    void pay(TWPayParams params);
+}

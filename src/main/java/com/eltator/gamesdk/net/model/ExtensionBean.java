@@ -1,0 +1,19 @@
+package com.eltator.gamesdk.net.model;
+
+public class ExtensionBean {
+    private String channelId;
+    private String msg;
+
+    public ExtensionBean(String channelId, String msg) {
+        this.channelId = channelId;
+        this.msg = msg;
+    }
+
+    public String getChannelId() {
+        return channelId;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+}

@@ -1,0 +1,37 @@
+package com.eltator.logreport.sdk;
+
+import com.eltator.gamesdk.net.model.AntiOauthContent;
+
+/**
+ * 心跳接口返回
+ */
+public class HeartResult {
+    private int skipSession;
+    private String playero;
+    private Wrapper wrapper;
+
+    public int getSkipSession() {
+        return skipSession;
+    }
+
+    public String getPlayero() {
+        return playero;
+    }
+
+    public Wrapper getWrapper() {
+        return wrapper;
+    }
+
+    public static class Wrapper {
+        private AntiOauthContent antiOauthContent;
+        private String msge;
+
+        public AntiOauthContent getAntiOauthContent() {
+            return antiOauthContent;
+        }
+
+        public String getMsge() {
+            return msge;
+        }
+    }
+}

@@ -1,0 +1,4 @@
+package com.eltator.mobile.eventbus;
+
+public class LogoutEvent {
+}

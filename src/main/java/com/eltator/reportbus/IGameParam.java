@@ -1,0 +1,7 @@
+package com.eltator.reportbus;
+
+import java.util.HashMap;
+
+public interface IGameParam {
+    HashMap<String, String> getGameParams();
+}
