@@ -16,14 +16,19 @@ public class UnityPlayer extends FrameLayout {
         super(context);
     }
 
-    // no engine to resume, pause or focus
+    // no engine behind it: only what it was last told (running, window focus)
+    public boolean resumed, focused;
+
     public void resume() {
+        resumed = true;
     }
 
     public void pause() {
+        resumed = false;
     }
 
     public void windowFocusChanged(boolean hasFocus) {
+        focused = hasFocus;
     }
 
     // What the game's scripts would receive: recorded as "obj.method:msg".
