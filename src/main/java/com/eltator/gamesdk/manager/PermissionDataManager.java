@@ -43,13 +43,11 @@ public class PermissionDataManager {
             agreementDialog.setOnButtonClickListener(new TwTemporaryAgreementDialog.OnButtonClickListener() {
                 @Override
                 public void onLeftButtonClick() {
-                    agreementDialog.dismissAllowingStateLoss();
                     mListern.onPermissionReject(-1, "refuse agreement");
                 }
 
                 @Override
                 public void onRightButtonClick() {
-                    agreementDialog.dismissAllowingStateLoss();
                     SPUtils.put(TwConnectSDK.getInstance().getActivity(), "agreement", "1");
                     goOn();
                 }
