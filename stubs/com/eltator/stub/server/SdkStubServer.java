@@ -152,7 +152,12 @@ public class SdkStubServer {
     }
 
     public synchronized void override(String path, String doName, String json) {
-        overrides.put(path + "|" + (doName == null ? "" : doName), json);
+        String key = path + "|" + (doName == null ? "" : doName);
+        if (json == null) {
+            overrides.remove(key);
+        } else {
+            overrides.put(key, json);
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
