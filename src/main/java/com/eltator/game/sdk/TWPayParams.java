@@ -14,9 +14,6 @@ public class TWPayParams {
     private String serverName;
     private String extension;
     private String orderID;
-    private int ratio;
-    private int buyNum;
-    private int coinNum;
 
     public String getUserId() {
         return userId;
@@ -120,29 +117,5 @@ public class TWPayParams {
 
     public void setOrderID(String orderID) {
         this.orderID = orderID;
-    }
-
-    public int getRatio() {
-        return ratio;
-    }
-
-    public void setRatio(int ratio) {
-        this.ratio = ratio;
-    }
-
-    public int getBuyNum() {
-        return buyNum;
-    }
-
-    public void setBuyNum(int buyNum) {
-        this.buyNum = buyNum;
-    }
-
-    public int getCoinNum() {
-        return coinNum;
-    }
-
-    public void setCoinNum(int coinNum) {
-        this.coinNum = coinNum;
     }
 }
