@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * 日志上报入口：把 SDK 的生命周期与事件分发给各个上报器
  */
 public class LogReportUtils {
-    private static final LogReportUtils INSTANCE = new LogReportUtils();
+    private static LogReportUtils instance;
     private final List<AbstractReporter> reporters = new ArrayList<>();
 
     private LogReportUtils() {
@@ -26,7 +26,10 @@ public class LogReportUtils {
     }
 
     public static LogReportUtils getDefault() {
-        return INSTANCE;
+        if (instance == null) {
+            instance = new LogReportUtils();
+        }
+        return instance;
     }
 
     public void onCreateReport(Context context, Bundle savedInstanceState) {

@@ -7,20 +7,17 @@ import com.eltator.reportbus.util.UrlConfig;
  */
 public class BusDriver {
     final boolean debug;
-    final boolean skipMemoryCache;
     final boolean skipSession;
     final UrlConfig urlConfig;
 
     private BusDriver(Builder builder) {
         debug = builder.debug;
-        skipMemoryCache = builder.skipMemoryCache;
         skipSession = builder.skipSession;
         urlConfig = builder.urlConfig;
     }
 
     public static class Builder {
         private boolean debug;
-        private boolean skipMemoryCache;
         private boolean skipSession;
         private UrlConfig urlConfig = new UrlConfig();
 
@@ -29,8 +26,8 @@ public class BusDriver {
             return this;
         }
 
+        /** 事件总是实时上报，不做内存缓存 */
         public Builder skipMemoryCache(boolean skipMemoryCache) {
-            this.skipMemoryCache = skipMemoryCache;
             return this;
         }
 

@@ -12,7 +12,6 @@ import com.eltator.gamesdk.net.http.TwHttpUtils;
 import com.eltator.reportbus.async.observer.IReportObserver;
 import com.eltator.reportbus.util.Logger;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,9 +24,7 @@ import org.json.JSONObject;
  * 数据采集总线：事件上报到 trace 地址，登录后按会话时间发送心跳
  */
 public final class ReportBus {
-    private static final int CACHE_SIZE = 10;
     private static final List<IReportObserver> observers = new CopyOnWriteArrayList<>();
-    private static final List<JSONObject> cache = new ArrayList<>();
     private static BusDriver driver;
     private static IGameParam gameParam;
     private static Handler handler;
@@ -43,7 +40,7 @@ public final class ReportBus {
         @Override
         public void run() {
             post(driver.urlConfig.getHeartUrl(), event("heart", null), true);
-            handler.postDelayed(this, Math.max(sessionTime, 10000L));
+            handler.postDelayed(this, sessionTime);
         }
     };
 
@@ -64,6 +61,7 @@ public final class ReportBus {
         }
         Inspector.getInspector().setApplication((Application) context.getApplicationContext());
         driver = busDriver;
+        observers.clear();
         skipSession = busDriver.skipSession;
         handler = new Handler(Looper.getMainLooper());
         lastIntervalTime = System.currentTimeMillis();
@@ -145,7 +143,6 @@ public final class ReportBus {
             send(event("session_end", null));
         }
         online = false;
-        flush();
         setUserUniqueId("", "");
     }
 
@@ -178,22 +175,7 @@ public final class ReportBus {
             Logger.i("ReportBus not init, drop " + event);
             return;
         }
-        if (driver.skipMemoryCache) {
-            post(driver.urlConfig.getTraceUrl(), event, false);
-            return;
-        }
-        cache.add(event);
-        if (cache.size() >= CACHE_SIZE) {
-            flush();
-        }
-    }
-
-    private static void flush() {
-        List<JSONObject> events = new ArrayList<>(cache);
-        cache.clear();
-        for (JSONObject event : events) {
-            post(driver.urlConfig.getTraceUrl(), event, false);
-        }
+        post(driver.urlConfig.getTraceUrl(), event, false);
     }
 
     private static void post(String url, JSONObject event, final boolean heart) {
