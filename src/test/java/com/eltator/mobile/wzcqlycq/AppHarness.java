@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
+import com.eltator.gamesdk.okhttp3.OkHttpManger;
 import com.eltator.gamesdk.utils.Constants;
 import com.eltator.gamesdk.utils.TwUtils;
 import com.eltator.stub.server.SdkStubServer;
@@ -59,6 +60,7 @@ public final class AppHarness {
 
     /** Puts the app's static state back as it was when its classes were first loaded (the SDK keeps singletons). */
     public static void reset() {
+        quiesce();
         try {
             if (pristine == null) {
                 pristine = new HashMap<>();
@@ -96,6 +98,28 @@ public final class AppHarness {
         TWSDK.getInstance().onAppAttachBaseContext(app, app.getBaseContext());
         TWSDK.getInstance().onAppCreate(app);
         server();
+    }
+
+    /** Lets requests of an earlier test finish and runs their answers against that test's objects, before the reset. */
+    private static void quiesce() {
+        try {
+            Field client = OkHttpManger.class.getDeclaredField("mClient");
+            client.setAccessible(true);
+            okhttp3.Dispatcher dispatcher = ((okhttp3.OkHttpClient) client.get(OkHttpManger.getInstance())).dispatcher();
+            long end = System.currentTimeMillis() + 5000;
+            while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+                Thread.sleep(10);
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        for (int i = 0; i < 100 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+            try {
+                shadowOf(Looper.getMainLooper()).idle();
+            } catch (RuntimeException ignored) {
+                // an answer for an activity that is gone
+            }
+        }
     }
 
     /** Starts the app as a user does who granted its permissions: the launcher, then MainActivity once the launcher opens it. */
