@@ -61,8 +61,4 @@ public class TwFloatView {
         mFloatView = null;
         mActivity = null;
     }
-
-    public boolean isShowing() {
-        return mFloatView != null && mFloatView.getParent() != null;
-    }
 }

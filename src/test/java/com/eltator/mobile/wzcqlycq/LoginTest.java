@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
-import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.onelogin.AbstractTwOneLoginListener;
 import com.eltator.gamesdk.onelogin.TwOneLoginHelper;
 import com.eltator.gamesdk.onelogin.TwOneLoginManager;
@@ -111,7 +110,7 @@ public class LoginTest {
         View welcome = ShadowToast.getLatestToast().getView();
         assertEquals("亲爱的cac1,欢迎回来", ((TextView) view(welcome, "eltator_tv_loading_text")).getText());
         assertEquals(View.GONE, view(welcome, "eltator_btn_swi_account").getVisibility());
-        assertTrue(TwFloatView.getInstance().isShowing());
+        assertNotNull(view(a.getWindow().getDecorView(), "eltator_btn_float"));
     }
 
     @Test

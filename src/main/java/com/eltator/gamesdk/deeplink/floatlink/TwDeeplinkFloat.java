@@ -1,11 +1,7 @@
 package com.eltator.gamesdk.deeplink.floatlink;
 
-import android.view.View;
-
 public class TwDeeplinkFloat {
     private static TwDeeplinkFloat mInstance;
-
-    private View mLinkFloat;
 
     public static TwDeeplinkFloat getInstance() {
         if (mInstance == null) {
@@ -14,9 +10,7 @@ public class TwDeeplinkFloat {
         return mInstance;
     }
 
+    /** 本SDK不展示深度链接浮标，登录时无可隐藏 */
     public void hideLinkFloat() {
-        if (mLinkFloat != null) {
-            mLinkFloat.setVisibility(View.GONE);
-        }
     }
 }
