@@ -151,6 +151,7 @@ public class SdkStubServer {
         heartAnswer = json;
     }
 
+    /** json null: answer as the server does again */
     public synchronized void override(String path, String doName, String json) {
         String key = path + "|" + (doName == null ? "" : doName);
         if (json == null) {
