@@ -5,7 +5,6 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.FrameLayout;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -33,6 +32,6 @@ public class UnityPlayer extends FrameLayout {
     }
 
     public static List<String> sentMessages() {
-        return new ArrayList<>(SENT);
+        return SENT;
     }
 }
