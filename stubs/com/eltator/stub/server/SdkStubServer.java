@@ -151,8 +151,14 @@ public class SdkStubServer {
         heartAnswer = json;
     }
 
+    /** json null: answer that request as usual again */
     public synchronized void override(String path, String doName, String json) {
-        overrides.put(path + "|" + (doName == null ? "" : doName), json);
+        String key = path + "|" + (doName == null ? "" : doName);
+        if (json == null) {
+            overrides.remove(key);
+        } else {
+            overrides.put(key, json);
+        }
     }
 
     private synchronized void handle(HttpExchange ex) throws IOException {
