@@ -15,7 +15,6 @@ import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.game.sdk.plugin.EltatorUser;
 import com.eltator.gamesdk.TwAPI;
 import com.eltator.gamesdk.dialog.*;
-import com.eltator.gamesdk.floatView.TwFloatView;
 import com.eltator.gamesdk.net.status.TwBaseInfo;
 import com.eltator.gamesdk.utils.*;
 import com.eltator.mobile.eventbus.LogoutEvent;
@@ -85,7 +84,7 @@ public class LogoutExitDialogsTest {
         TwAPI.getInstance().logout(m);
         waitFor(() -> "8".equals(gameGot("onLogoutResult")));
         assertTrue(got && server().received("/index.php").stream().anyMatch(p -> "unlogin".equals(p.get("do")) && uid.equals(p.get("user_id"))));
-        assertFalse(TwFloatView.getInstance().isShowing());
+        assertNull(view(m.getWindow().getDecorView(), "eltator_btn_float"));
         assertEquals(false, SPUtils.get(m, "isautologin", true));
         assertEquals(0, TWSDK.getInstance().getUser().getUserID());
     }
