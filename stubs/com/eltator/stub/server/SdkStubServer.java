@@ -50,6 +50,7 @@ public class SdkStubServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Random random = new Random();
     private final Map<String, Function<Map<String, String>, Object>> routes = new HashMap<>();
+    private static final List<String> OWN_CHANNELS = List.of("1", "67", "68");
     private final Map<String, String> overrides = new HashMap<>();
     private final Map<String, List<Map<String, String>>> received = new HashMap<>();
     private final Map<String, Account> accounts = new HashMap<>();
@@ -106,8 +107,9 @@ public class SdkStubServer {
         routes.put("/user/getToken|", this::getToken);
         routes.put("/pay/getOrderID|", this::getOrderId);
         routes.put("/domain.php|backup_domain", p -> ok("data", List.of(url())));
-        routes.put("/state.php|login", p -> ok("platform", "1"));
-        routes.put("/state.php|pay", p -> ok("platform", "1"));
+        // the SDK's own channels (1, 67, 68) use its own login and pay platform ("1"); others their channel's ("0")
+        routes.put("/state.php|login", p -> ok("platform", OWN_CHANNELS.contains(p.get("platform")) ? "1" : "0"));
+        routes.put("/state.php|pay", routes.get("/state.php|login"));
         routes.put("/sdk/event_trace|", p -> ok());
         routes.put("/sdk/heart|", p -> heartAnswer == null ? "{}" : JsonParser.parseString(heartAnswer));
         routes.put("/config_android2019/android_config_unity2019_encrypt.json|", p -> new byte[]{0x3c, 0x1f, (byte) 0x8b, 0x52, 0x07, (byte) 0xe4, 0x6d, 0x11});

@@ -4,8 +4,6 @@
 package com.a.b.c.a;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.content.res.Configuration;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -16,16 +14,14 @@ import com.eltator.gamesdk.statistics.util.Util;
 
 import org.json.JSONObject;
 
-import java.util.ArrayList;
-import java.util.List;
 
-public class a implements IUser {
-
-    public final List<String> calls = new ArrayList<String>();
+public class a extends c implements IUser {
     private final Activity activity;
 
     public a(Activity activity) {
         this.activity = activity;
+        // the channel SDK is ready once its adapter is built: it reports init as a channel does
+        TWSDK.getInstance().onResult(1, "channel init success");
     }
 
     @Override
@@ -66,43 +62,4 @@ public class a implements IUser {
     public void extraChanged(int resultCode, String action, Bundle bundle) {
         calls.add("extraChanged");
     }
-
-    @Override
-    public void onCreate(Bundle savedInstanceState) { calls.add("onCreate"); }
-
-    @Override
-    public void onStart() { calls.add("onStart"); }
-
-    @Override
-    public void onResume() { calls.add("onResume"); }
-
-    @Override
-    public void onPause() { calls.add("onPause"); }
-
-    @Override
-    public void onStop() { calls.add("onStop"); }
-
-    @Override
-    public void onRestart() { calls.add("onRestart"); }
-
-    @Override
-    public void onDestroy() { calls.add("onDestroy"); }
-
-    @Override
-    public void onNewIntent(Intent intent) { calls.add("onNewIntent"); }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) { calls.add("onActivityResult"); }
-
-    @Override
-    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) { calls.add("onRequestPermissionsResult"); }
-
-    @Override
-    public void onConfigurationChanged(Configuration newConfig) { calls.add("onConfigurationChanged"); }
-
-    @Override
-    public void onSaveInstanceState(Bundle outState) { calls.add("onSaveInstanceState"); }
-
-    @Override
-    public void onWindowFocusChanged(boolean hasFocus) { calls.add("onWindowFocusChanged"); }
 }

@@ -33,7 +33,6 @@ public class LoginTest {
         for (String d : "login init init_before accountUp".split(" ")) {
             server().override("/index.php", d, null);
         }
-        server().override("/state.php", "login", null);
     }
 
     private View dialog(String tag) {
@@ -238,7 +237,6 @@ public class LoginTest {
     @Test
     public void otherChannelLogsInThroughItsPlugin() {
         meta("ELTATOR_CHANNELID", "5");
-        server().override("/state.php", "login", "{\"ret\":1,\"platform\":\"0\"}");
         a = start();
         TwConnectSDK.getInstance().sdkLogin(a);
         loggedIn("ch_");

@@ -42,7 +42,7 @@ public class LogoutExitDialogsTest {
     public void restore() {
         meta().putInt("ELTATOR_CHANNELID", 1);
         meta().putBoolean("ELTATOR_SHOW_EXIT_DIALOG", true);
-        String[] o = "/index.php init_before /index.php init /index.php accountUp /datas.php news /state.php login".split(" ");
+        String[] o = "/index.php init_before /index.php init /index.php accountUp /datas.php news".split(" ");
         for (int i = 0; i < o.length; i += 2) {
             server().override(o[i], o[i + 1], null);
         }
@@ -108,7 +108,6 @@ public class LogoutExitDialogsTest {
     @Test
     public void channelPluginHandlesExit() {
         meta().putInt("ELTATOR_CHANNELID", 5);
-        server().override("/state.php", "login", "{\"ret\":1,\"platform\":\"0\"}");
         int n = server().received("/datas.php").size();
         m = start();
         waitFor(() -> server().received("/datas.php").size() > n);

@@ -177,14 +177,13 @@ public class PayTest {
     public void otherChannelPaysThroughChannel() {
         var c = RuntimeEnvironment.getApplication();
         shadowOf(c.getPackageManager()).getInternalMutablePackageInfo(c.getPackageName()).applicationInfo.metaData.putInt("ELTATOR_CHANNELID", 2);
-        server().override("/state.php", "pay", "{'ret':1,'platform':'0'}");
-        try {
-            login("paychannel");
-            pay();
-            waitFor(() -> "33".equals(gameGot("onPayResult")));
-        } finally {
-            server().override("/state.php", "pay", null);
-        }
+        a = startInitialized();
+        TwConnectSDK.getInstance().sdkLogin(a);
+        waitFor(() -> gameGot("onLoginResult") != null);
+        p.setUserId("" + TWSDK.getInstance().getUser().getUserID());
+        p.setExtension("x");
+        pay();
+        waitFor(() -> "33".equals(gameGot("onPayResult")));
         assertNull(shown(a, "TwPayDialog"));
     }
 }
