@@ -42,22 +42,7 @@ public class InitBeforeBean extends BaseData {
             }
         }
 
-        public static class SaveDetailDTO {
-            private int winSwitch;
-            private String title;
-            private String content;
-
-            public int getWinSwitch() {
-                return winSwitch;
-            }
-
-            public String getTitle() {
-                return title;
-            }
-
-            public String getContent() {
-                return content;
-            }
+        public static class SaveDetailDTO extends UserOnceDetailDTO {
         }
 
         public static class LogOutDetailDTO {
