@@ -217,6 +217,8 @@ public final class AppHarness {
         }
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
             sb.append(" | ").append(((TextView) v).getText());
+        } else if (v instanceof TextView && ((TextView) v).getHint() != null) {
+            sb.append(" | [").append(((TextView) v).getHint()).append("]");
         } else if (v instanceof ImageView && v.getId() != View.NO_ID) {
             sb.append(" | (image ").append(v.getResources().getResourceEntryName(v.getId())).append(")");
         }

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.gamesdk.utils.Constants;
 
 import org.junit.Test;
@@ -32,6 +33,10 @@ public class LaunchApp {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         AppHarness.waitFor(() -> AppHarness.gameGot("onInitResult") != null);
         System.out.println("game got onInitResult(" + AppHarness.gameGot("onInitResult") + ")");
+        System.out.println(AppHarness.screen(main));
+        System.out.println("the game calls sdkLogin:");
+        TwConnectSDK.getInstance().sdkLogin(main);
+        AppHarness.idle(100);
         System.out.println(AppHarness.screen(main));
     }
 }
