@@ -16,8 +16,22 @@ public class CarrierAuthService {
 
     private static String simPhone;
 
+    /** the button of the app's own that the user presses on the carrier's page ("account", "register", "phone"); null: one-key login */
+    private static String pressed;
+
     public static void setSimPhone(String phone) {
         simPhone = phone;
+    }
+
+    public static void pressOnAuthPage(String button) {
+        pressed = button;
+    }
+
+    /** 授权页上用户点的按钮，一次有效 */
+    public static String pressedButton() {
+        String button = pressed;
+        pressed = null;
+        return button;
     }
 
     /** 预取号：本机号码的掩码，无SIM号码时为null */

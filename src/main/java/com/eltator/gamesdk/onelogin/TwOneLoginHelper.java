@@ -1,6 +1,8 @@
 package com.eltator.gamesdk.onelogin;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.eltator.game.sdk.TWSDK;
@@ -46,7 +48,7 @@ public class TwOneLoginHelper {
      * 未预取号时先预取号，成功后由 onPreGetTokenSuccess(phone, true) 再次发起
      */
     public void requestToken(Activity activity, String agreementUrl, boolean regHidden) {
-        String appId = getAppId();
+        final String appId = getAppId();
         if (TextUtils.isEmpty(appId)) {
             mListener.onRequestTokenFail(-1, "未配置一键登录");
             return;
@@ -57,11 +59,29 @@ public class TwOneLoginHelper {
         }
         mMaskedPhone = null;
         mListener.onAuthActivityCreate();
-        String[] result = CarrierAuthService.requestToken(appId);
-        if (result == null) {
-            mListener.onRequestTokenFail(-2, "取号失败");
+        // the carrier's page answers once the user acts on it
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                onAuthPageResult(appId, CarrierAuthService.pressedButton());
+            }
+        });
+    }
+
+    private void onAuthPageResult(String appId, String button) {
+        if ("account".equals(button)) {
+            mListener.gotoAccountLogin();
+        } else if ("register".equals(button)) {
+            mListener.gotoRegister();
+        } else if ("phone".equals(button)) {
+            mListener.gotoOrderPhoneLogin();
         } else {
-            mListener.onRequestTokenSuccess(result[0], result[1], result[2]);
+            String[] result = CarrierAuthService.requestToken(appId);
+            if (result == null) {
+                mListener.onRequestTokenFail(-2, "取号失败");
+            } else {
+                mListener.onRequestTokenSuccess(result[0], result[1], result[2]);
+            }
         }
     }
 }

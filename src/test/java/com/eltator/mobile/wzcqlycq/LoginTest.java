@@ -9,9 +9,6 @@ import android.widget.TextView;
 
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
-import com.eltator.gamesdk.onelogin.AbstractTwOneLoginListener;
-import com.eltator.gamesdk.onelogin.TwOneLoginHelper;
-import com.eltator.gamesdk.onelogin.TwOneLoginManager;
 import com.eltator.stub.onelogin.CarrierAuthService;
 import com.unity3d.player.UnityPlayer;
 
@@ -22,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -195,16 +191,15 @@ public class LoginTest {
         CarrierAuthService.setSimPhone("13944440004");
         TwConnectSDK.getInstance().sdkLogin(a);
         loggedIn("13944440004");
-        // the other ways the carrier's page offers
-        Field f = TwOneLoginHelper.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        AbstractTwOneLoginListener page = (AbstractTwOneLoginListener) f.get(TwOneLoginManager.getInstance().getHelper());
-        page.gotoRegister();
-        String t = title();
-        page.gotoOrderPhoneLogin();
-        t += title();
-        page.gotoAccountLogin();
-        assertEquals("注册账号手机号登录账号登录", t + title());
+        String t = ""; // the other ways the carrier's page offers
+        for (String b : "register phone account".split(" ")) {
+            CarrierAuthService.pressOnAuthPage(b);
+            Thread.sleep(310);
+            TwConnectSDK.getInstance().sdkLogin(a);
+            idle(100);
+            t += title();
+        }
+        assertEquals("注册账号手机号登录账号登录", t);
     }
 
     @Test
