@@ -106,6 +106,7 @@ public class TwPayDialog extends BaseDialogFragment {
     private void requestPayUrl(String payType) {
         final String orderId = "" + mPayParams.getOrderID();
         mResultText.setText("正在启动支付...");
+        Constants.ISPAYCALLBACK = false;
         TwHttpUtils.getInstance().postBASE_URL().addDo("pay_url").addParams("order_id", orderId).addParams("pay_type", payType).build().execute(new CallBackAdapter<PayUrlBean>(PayUrlBean.class) {
             @Override
             protected void onNext(PayUrlBean t) {

@@ -12,6 +12,7 @@ import com.eltator.game.sdk.TWPayParams;
 import com.eltator.game.sdk.TWSDK;
 import com.eltator.game.sdk.connect.TwConnectSDK;
 import com.eltator.stub.pay.PayActivity;
+import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -134,15 +135,18 @@ public class PayTest {
         Intent i = choose();
         offline(() -> result(i));
         assertTrue(shows("支付失败"));
-        view(root(shown(a, "TwPayDialog")), "eltator_btn_pay_close").performClick();
-        waitFor(() -> shown(a, "TwPayDialog") == null);
-        pay();
-        waitFor(() -> shown(a, "TwPayDialog") != null);
         server().markPaid(p.getOrderID());
         result(choose());
         assertEquals("10", gameGot("onPayResult"));
         waitFor(() -> shown(a, "TwPayDialog") == null && server().received("/index.php").stream()
                 .anyMatch(r -> "bindphone_switch".equals(r.get("do")) && "3".equals(r.get("type"))));
+        pay();
+        waitFor(() -> shown(a, "TwPayDialog") != null);
+        result(choose());
+        UnityPlayer.sentMessages().clear();
+        view(root(shown(a, "TwPayDialog")), "eltator_btn_pay_close").performClick();
+        waitFor(() -> shown(a, "TwPayDialog") == null);
+        assertNull(gameGot("onPayResult"));
     }
 
     @Test
