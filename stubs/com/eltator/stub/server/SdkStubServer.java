@@ -125,10 +125,6 @@ public class SdkStubServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     public synchronized List<Map<String, String>> received(String path) {
         return new ArrayList<>(received.getOrDefault(path, List.of()));
     }
@@ -376,9 +372,5 @@ public class SdkStubServer {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    public static void main(String[] args) throws IOException {
-        System.out.println(start(Integer.parseInt(args[0])).url());
     }
 }

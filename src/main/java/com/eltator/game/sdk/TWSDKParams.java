@@ -16,16 +16,4 @@ public class TWSDKParams {
     public String getString(String key) {
         return configs.get(key);
     }
-
-    public int getInt(String key) {
-        try {
-            return Integer.parseInt(configs.get(key).trim());
-        } catch (Exception e) {
-            return 0;
-        }
-    }
-
-    public boolean getBoolean(String key) {
-        return Boolean.parseBoolean(configs.get(key));
-    }
 }

@@ -44,16 +44,8 @@ public class TwAppInfo {
         this.channelId = channelId;
     }
 
-    public String getQqAppId() {
-        return qqAppId;
-    }
-
     public void setQqAppId(String qqAppId) {
         this.qqAppId = qqAppId;
-    }
-
-    public String getWxAppId() {
-        return wxAppId;
     }
 
     public void setWxAppId(String wxAppId) {

@@ -1,6 +1,5 @@
 package com.eltator.gamesdk.worker;
 
-import android.os.Handler;
 import android.os.HandlerThread;
 
 /**
@@ -8,7 +7,6 @@ import android.os.HandlerThread;
  */
 public class TwWorker extends HandlerThread {
     private boolean started;
-    private Handler handler;
 
     public TwWorker(String name) {
         super(name);
@@ -22,17 +20,5 @@ public class TwWorker extends HandlerThread {
     public synchronized void start() {
         super.start();
         started = true;
-    }
-
-    public void post(Runnable runnable) {
-        if (!started) {
-            start();
-        }
-        synchronized (this) {
-            if (handler == null) {
-                handler = new Handler(getLooper());
-            }
-        }
-        handler.post(runnable);
     }
 }

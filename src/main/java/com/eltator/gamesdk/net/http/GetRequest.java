@@ -6,7 +6,6 @@ public class GetRequest extends TwHttpRequest {
 
     public GetRequest(String url, Object tag, Map<String, String> params, String paramsString, Map<String, String> headers) {
         this.url = url;
-        this.tag = tag;
         this.params = params;
         this.mParameters = paramsString;
         this.headers = headers;

@@ -22,10 +22,6 @@ public class ParamsBean {
         this.url = url;
     }
 
-    public Object getTag() {
-        return tag;
-    }
-
     public void setTag(Object tag) {
         this.tag = tag;
     }

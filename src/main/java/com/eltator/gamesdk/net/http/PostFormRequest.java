@@ -6,7 +6,6 @@ public class PostFormRequest extends TwHttpRequest {
 
     public PostFormRequest(ParamsBean bean, List<PostFormBuilder.FileInput> files) {
         this.url = bean.getUrl();
-        this.tag = bean.getTag();
         this.params = bean.getParams();
         this.mParameters = bean.getmParameters();
         this.headers = bean.getHeaders();

@@ -9,10 +9,6 @@ public class RequestCall {
         this.twHttpRequest = twHttpRequest;
     }
 
-    public TwHttpRequest getRequest() {
-        return twHttpRequest;
-    }
-
     public void execute(CommomCallBack callBack) {
         OkHttpManger.getInstance().execute(twHttpRequest, callBack);
     }

@@ -8,7 +8,6 @@ import java.util.Map;
 
 public abstract class TwHttpRequest {
     protected String url;
-    protected Object tag;
     public Map<String, String> params;
     public String mParameters;
     protected Map<String, String> headers;
@@ -32,10 +31,6 @@ public abstract class TwHttpRequest {
 
     public String getUrl() {
         return url;
-    }
-
-    public Object getTag() {
-        return tag;
     }
 
     public Map<String, String> getHeaders() {
