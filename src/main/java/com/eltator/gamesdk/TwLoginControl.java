@@ -385,6 +385,7 @@ public class TwLoginControl {
 
                     @Override
                     protected void onError(int ret, String msg) {
+                        TwLoadingDialog.cancelDialogForLoading();
                         ToastUtils.toastShow(TwConnectSDK.getInstance().getActivity(), msg);
                     }
 

@@ -120,7 +120,7 @@ public class FirstActivity extends FirstActivityBase
         my.shenghe.common.b.a.g = f.e(this);
 
         launcher.c_3 = new my.shenghe.common.a.a.a_2(launcher.a_4);
-        launcher.c_3.a(f.a("http://config.game.example:83/config_android2019/android_config_unity2019_encrypt.json"));
+        launcher.c_3.a(f.a("https://config.game.example:83/config_android2019/android_config_unity2019_encrypt.json"));
     }
 
     @Override

@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -189,6 +190,13 @@ public class LoginTest {
         server().override("/index.php", "init", "{\"ret\":1,\"onceLoginStatus\":1}");
         a = startInitialized();
         CarrierAuthService.setSimPhone("13944440004");
+        String s = System.getProperty("eltator.server");
+        System.setProperty("eltator.server", "http://127.0.0.1:1");
+        TwConnectSDK.getInstance().sdkLogin(a);
+        toast("网络连接异常，请检查网络后重试");
+        System.setProperty("eltator.server", s);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 登陆中...
+        Thread.sleep(310);
         TwConnectSDK.getInstance().sdkLogin(a);
         loggedIn("13944440004");
         String t = ""; // the other ways the carrier's page offers

@@ -4,6 +4,7 @@ import static com.eltator.mobile.wzcqlycq.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -129,6 +130,9 @@ public class PayTest {
         pay();
         waitFor(() -> shown(a, "TwPayDialog") != null);
         assertTrue(shows("商品：60元宝 | 金额：6元 | 支付宝 | 微信支付"));
+        shadowOf(a).receiveResult(choose(), Activity.RESULT_CANCELED, new Intent()); // a wallet that returns no extras
+        assertEquals("33", gameGot("onPayResult"));
+        UnityPlayer.sentMessages().clear();
         result(choose());
         assertEquals("33", gameGot("onPayResult"));
         assertTrue(shows("支付取消"));

@@ -900,6 +900,7 @@ public class TwConnectSDK {
 
             @Override
             protected void onError(int ret, String msg) {
+                TwLoadingDialog.cancelDialogForLoading();
                 ToastUtils.toastShow(context, msg);
             }
 
@@ -1095,7 +1096,7 @@ public class TwConnectSDK {
             String respCode;
             String str = "";
             int payResult = 10033;
-            Bundle bundle = data.getExtras();
+            Bundle bundle = data.getExtras() == null ? new Bundle() : data.getExtras();
             respCode = bundle.getString("resultCode");
             LogUtil.i("requestCode : " + requestCode);
             LogUtil.i("resultCode : " + resultCode);

@@ -127,7 +127,7 @@ public class GetBuilder extends TwHttpRequestBuilder {
         if (params != null) {
             paramsString = appendParams(params);
         }
-        return new GetRequest(url, tag, params, paramsString, headers).setMethod(OkHttpManger.GetMethod).build();
+        return new GetRequest(url, tag, params, paramsString, headers, mActivity, isShowprogressDia, diaMsg).setMethod(OkHttpManger.GetMethod).build();
     }
 
     @Override
