@@ -137,6 +137,17 @@ public final class AppHarness {
         return Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
     }
 
+    /** Runs r with the app pointed at an address where no server answers. */
+    public static void offline(Runnable r) {
+        String s = server().url();
+        System.setProperty("eltator.server", "http://127.0.0.1:1");
+        try {
+            r.run();
+        } finally {
+            System.setProperty("eltator.server", s);
+        }
+    }
+
     /** Starts the app and waits for the game to receive its init result. */
     public static MainActivity startInitialized() {
         MainActivity activity = start();

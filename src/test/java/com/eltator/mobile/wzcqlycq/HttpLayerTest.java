@@ -59,13 +59,7 @@ public class HttpLayerTest {
 
     @Test
     public void unreachableServerReachesOnFailure() {
-        String server = System.getProperty("eltator.server");
-        System.setProperty("eltator.server", "http://127.0.0.1:1");
-        try {
-            login("secret1");
-        } finally {
-            System.setProperty("eltator.server", server);
-        }
+        AppHarness.offline(() -> login("secret1"));
         assertEquals("-100", error[0].split(":")[0]);
     }
 }

@@ -190,11 +190,10 @@ public class LoginTest {
         server().override("/index.php", "init", "{\"ret\":1,\"onceLoginStatus\":1}");
         a = startInitialized();
         CarrierAuthService.setSimPhone("13944440004");
-        String s = System.getProperty("eltator.server");
-        System.setProperty("eltator.server", "http://127.0.0.1:1");
-        TwConnectSDK.getInstance().sdkLogin(a);
-        toast("网络连接异常，请检查网络后重试");
-        System.setProperty("eltator.server", s);
+        offline(() -> {
+            TwConnectSDK.getInstance().sdkLogin(a);
+            toast("网络连接异常，请检查网络后重试");
+        });
         assertFalse(ShadowDialog.getLatestDialog().isShowing()); // 登陆中...
         Thread.sleep(310);
         TwConnectSDK.getInstance().sdkLogin(a);

@@ -70,16 +70,6 @@ public class PayTest {
         shadowOf(a).receiveResult(i, shadowOf(app).getResultCode(), shadowOf(app).getResultIntent());
     }
 
-    private static void offline(Runnable r) {
-        String s = System.getProperty("eltator.server");
-        System.setProperty("eltator.server", "http://127.0.0.1:1");
-        try {
-            r.run();
-        } finally {
-            System.setProperty("eltator.server", s);
-        }
-    }
-
     @Test
     public void guards() {
         a = startInitialized();
