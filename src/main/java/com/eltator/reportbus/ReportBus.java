@@ -44,19 +44,19 @@ public final class ReportBus {
         }
     };
 
-    public interface i {
-        void s();
+    public interface InitCallback {
+        void onSuccess();
 
-        void f(String e);
+        void onFail(String e);
     }
 
-    public static void init(Context context, BusDriver busDriver, i callback) {
+    public static void init(Context context, BusDriver busDriver, InitCallback callback) {
         if (context == null) {
-            callback.f("context is null");
+            callback.onFail("context is null");
             return;
         }
         if (busDriver == null) {
-            callback.f("BusDriver is null");
+            callback.onFail("BusDriver is null");
             return;
         }
         Inspector.getInspector().setApplication((Application) context.getApplicationContext());
@@ -65,7 +65,7 @@ public final class ReportBus {
         skipSession = busDriver.skipSession;
         handler = new Handler(Looper.getMainLooper());
         lastIntervalTime = System.currentTimeMillis();
-        callback.s();
+        callback.onSuccess();
     }
 
     public static void setGameParam(IGameParam param) {

@@ -48,15 +48,15 @@ public final class BusReporter extends AbstractReporter {
                 .setUrlConfig(UrlConfig.createUriConfig("https://log.gamesdk.example/sdk/event_trace",
                         "https://log.gamesdk.example/sdk/heart"))
                 .build();
-        ReportBus.init(context, driver, new ReportBus.i() {
+        ReportBus.init(context, driver, new ReportBus.InitCallback() {
             @Override
-            public void s() {
+            public void onSuccess() {
                 Log.e("gamesdk", "BusReporter 初始化成功");
                 Logger.i("BusReporter 初始化成功");
             }
 
             @Override
-            public void f(String e) {
+            public void onFail(String e) {
                 Log.e("gamesdk", "BusReporter 初始化失败 = " + e);
                 TwLogUtils.i(e);
             }
@@ -86,7 +86,7 @@ public final class BusReporter extends AbstractReporter {
                 public void onHeartArrived(String dataStr) {
                     if (dataStr != null) {
                         Context context = reference.get();
-                        final HeartResult heartResult = (HeartResult) JsonUtils.fromJson(dataStr, HeartResult.class);
+                        final HeartResult heartResult = JsonUtils.fromJson(dataStr, HeartResult.class);
                         if (context != null && context instanceof Activity) {
                             Activity activity = (Activity) context;
                             if (!activity.isFinishing() && heartResult != null) {

@@ -142,11 +142,11 @@ public class LogReportTest {
         startInitialized();
         assertTrue(ShadowLog.getLogsForTag("gamesdk").stream().anyMatch(l -> l.msg.equals("BusReporter 初始化成功")));
         String[] failed = new String[1];
-        ReportBus.init(null, new BusDriver.Builder().build(), new ReportBus.i() {
-            public void s() {
+        ReportBus.init(null, new BusDriver.Builder().build(), new ReportBus.InitCallback() {
+            public void onSuccess() {
             }
 
-            public void f(String e) {
+            public void onFail(String e) {
                 failed[0] = e;
             }
         });
