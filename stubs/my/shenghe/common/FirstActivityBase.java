@@ -14,7 +14,7 @@ public abstract class FirstActivityBase extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (needReqPermission && Build.VERSION.SDK_INT >= 23) {
+        if (needReqPermission && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // EnterGame follows the answer
             requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
         } else {

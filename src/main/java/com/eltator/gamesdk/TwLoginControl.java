@@ -95,7 +95,7 @@ public class TwLoginControl {
 
 
     public void startFloatViewService(final Activity activity, final String account, final String password, boolean isSave, final String channelId, int cancel_reset_login, String cancel_reset_msg) {
-        if (activity==null||activity.isFinishing()||Build.VERSION.SDK_INT>17&&activity.isDestroyed()){
+        if (activity==null||activity.isFinishing()||Build.VERSION.SDK_INT>Build.VERSION_CODES.JELLY_BEAN_MR1&&activity.isDestroyed()){
             return;
         }
         if (cancel_reset_login == 1) {
@@ -113,14 +113,14 @@ public class TwLoginControl {
 
         }
 
-        String mAgentId = CommonFunctionUtils.getAgentId(activity);
-        String mSiteId = CommonFunctionUtils.getSiteId(activity);
+        String agentId = CommonFunctionUtils.getAgentId(activity);
+        String siteId = CommonFunctionUtils.getSiteId(activity);
         TwAuthenticationNoticeDialog.checkAuthenticationAfterLogin(activity);
 
-        LogUtil.i("mAgentId = " + mAgentId);
-        LogUtil.i("mSiteId = " + mSiteId);
+        LogUtil.i("mAgentId = " + agentId);
+        LogUtil.i("mSiteId = " + siteId);
 
-        String mDeviceId = Util.getDeviceParams(activity);
+        String deviceId = Util.getDeviceParams(activity);
         TwLoadingDialog.cancelDialogForLoading();
 
         BaseDialogFragment loginDialog = (BaseDialogFragment) activity.getFragmentManager().findFragmentByTag("logindialog");
@@ -139,8 +139,8 @@ public class TwLoginControl {
         TwFloatView.getInstance().startFloatView(activity);
 
         View view = LayoutInflater.from(activity).inflate(TwUtils.addRInfo("layout", "eltator_dialog_swiaccountloading"), null);
-        TextView eltator_tv_loading_text = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
-        eltator_tv_loading_text.setText("亲爱的" + account + ",欢迎回来");
+        TextView loadingText = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
+        loadingText.setText("亲爱的" + account + ",欢迎回来");
 
         Toast toast = new Toast(activity);
         toast.setGravity(Gravity.TOP, 0, 0);
@@ -148,19 +148,19 @@ public class TwLoginControl {
         toast.setDuration(Toast.LENGTH_SHORT);
         toast.show();
 
-        String result = getEltatorLoginParam(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), mDeviceId, mAgentId, mSiteId);
+        String result = getEltatorLoginParam(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), deviceId, agentId, siteId);
         TWSDK.getInstance().onLoginResult(result, channelId);
 
     }
 
-    private String getEltatorLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getEltatorLoginParam(String userName, String sessionId, String deviceId, String agentId, String siteId) {
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
-            ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("uuid", deviceId);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,16 +172,16 @@ public class TwLoginControl {
         String sessionid = "" + SPUtils.get(TwBaseInfo.gContext, "sessionid", "");
         try {
 
-            int i = 1;
+            int type = 1;
             if (password.length() == 32) {
-                i = 2;
+                type = 2;
             }
             TwHttpUtils.getInstance().postBASE_URL()
                     .addDo("login")
                     .addParams("uname", account)
                     .addParams("phpsessid", sessionid)
                     .addParams("pwd", password)
-                    .addParams("type", "" + i)
+                    .addParams("type", "" + type)
                     .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                 @Override
                 protected void onNext(LoginReturn results) {
@@ -221,7 +221,7 @@ public class TwLoginControl {
 
 
             FragmentManager manager = activity.getFragmentManager();
-            BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
+            BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
             showLoginDialog(manager, loginDialog);
 
             TwOneLoginManager.getInstance().getHelper().setAbstractTwOneLoginListener(new AbstractTwOneLoginListener() {
@@ -270,31 +270,31 @@ public class TwLoginControl {
                 @Override
                 public void gotoAccountLogin() {
                     // 跳转账号登录
-                    BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
-                    ((TwLoginDialog) loginDialog).setShowType(2);
+                    BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
+                    ((TwLoginDialog) loginDialog).setShowType(TwLoginDialog.TYPE_ACCOUNT);
                     showLoginDialog(manager, loginDialog);
                 }
 
                 @Override
                 public void gotoRegister() {
                     // 跳转账号注册
-                    BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
-                    ((TwLoginDialog) loginDialog).setShowType(3);
+                    BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
+                    ((TwLoginDialog) loginDialog).setShowType(TwLoginDialog.TYPE_REGISTER);
                     showLoginDialog(manager, loginDialog);
                 }
 
                 @Override
                 public void gotoOrderPhoneLogin() {
                     // 跳转手机验证码登录
-                    BaseDialogFragment loginDialog = ObtainTwLoginDialog(manager, activity);
-                    ((TwLoginDialog) loginDialog).setShowType(1);
+                    BaseDialogFragment loginDialog = obtainTwLoginDialog(manager, activity);
+                    ((TwLoginDialog) loginDialog).setShowType(TwLoginDialog.TYPE_PHONE);
                     showLoginDialog(manager, loginDialog);
                 }
             });
 
             String logindata = (String) SPUtils.get(TwConnectSDK.getInstance().getActivity(), "INITLOGINDATA", "");
             boolean regHidden = false;
-            boolean mIsOneLogin = false;
+            boolean isOneLogin = false;
             /*获取初始化接口成功时缓存的配置信息，这里主要用于确定是否开启一键登录以及是否需要勾选用户协议*/
             if (!TextUtils.isEmpty(logindata)) {
                 InitBean initBean = JsonUtils.fromJson(logindata, InitBean.class);
@@ -302,19 +302,19 @@ public class TwLoginControl {
                     regHidden = true;
                 }
                 if (initBean != null && initBean.getOnceLoginStatus() == 1) {
-                    mIsOneLogin = true;
+                    isOneLogin = true;
                 }
             }
             /*判断是否配置一键登录appid*/
             String oneLoginAppId = TWSDK.getInstance().getSDKParams().getString("ELTATOR_ONELOGIN_APPID");
-            if (!TextUtils.isEmpty(oneLoginAppId) && mIsOneLogin) {
+            if (!TextUtils.isEmpty(oneLoginAppId) && isOneLogin) {
                 /*预取号*/
                 TwOneLoginManager.getInstance().getHelper().requestToken(TwConnectSDK.getInstance().getActivity(), BaseService.XIEYIHTML, regHidden);
             }
         }
     }
 
-    private BaseDialogFragment ObtainTwLoginDialog(FragmentManager manager, Activity activity) {
+    private BaseDialogFragment obtainTwLoginDialog(FragmentManager manager, Activity activity) {
         BaseDialogFragment loginDialog = (BaseDialogFragment) manager.findFragmentByTag("logindialog");
         if (loginDialog == null) {
             loginDialog = new TwLoginDialog();
@@ -468,16 +468,16 @@ public class TwLoginControl {
 
                 String uname = TwUtils.getStringKeyForValue(activity, "eltator_account");
                 String psd = TwUtils.getStringKeyForValue(activity, "eltator_password");
-                int i = 1;
+                int type = 1;
                 if (psd.length() == 32) {
-                    i = 2;
+                    type = 2;
                 }
 
                 TwHttpUtils.getInstance().postBASE_URL()
                         .addDo("login")
                         .addParams("uname", uname)
                         .addParams("pwd", psd)
-                        .addParams("type", "" + i)
+                        .addParams("type", "" + type)
                         .build().execute(new CallBackAdapter<LoginReturn>(LoginReturn.class) {
                     @Override
                     protected void onNext(LoginReturn results) {
@@ -499,7 +499,7 @@ public class TwLoginControl {
             public void swiAccount() {
                 TwFloatView.getInstance().onDestroyFloatView();
                 SPUtils.put(TWSDK.getInstance().getApplication(), "isautologin", false);
-                if (TwBaseInfo.gChannelId.equals("67") || (!TwConnectSDK.getInstance().isEltator())) {
+                if (TwBaseInfo.gChannelId.equals("67") || (!TwConnectSDK.isEltator())) {
                     TwLoginControl.this.qudao_login(activity, channelId);
                     return;
                 }

@@ -71,9 +71,9 @@ public class TWPluginFactory {
      */
     public TWSDKParams getSDKParams(Context context) {
         // The properties file is re-read on every call; the result is not cached.
-        Map<String, String> ctx = TWSDKTools.getAssetPropConfig(context,
+        Map<String, String> configs = TWSDKTools.getAssetPropConfig(context,
                 "eltator_developer_config.properties");
-        return new TWSDKParams(ctx);
+        return new TWSDKParams(configs);
     }
 
     /**

@@ -118,7 +118,7 @@ public class TWSDK {
     public void onLoginResult(String extension, String channelId) {
         // 加密key字符排序顺序：appID=origin_appIDchannelID=origin_channelIDextension=origin_extensionappKey
         StringBuilder signBuilder = new StringBuilder();
-        signBuilder.append("appID=").append("" + TwBaseInfo.gAppId).append("channelID=").append(channelId).append("extension=").append(extension).append(TwBaseInfo.gAppKey);
+        signBuilder.append("appID=").append(TwBaseInfo.gAppId).append("channelID=").append(channelId).append("extension=").append(extension).append(TwBaseInfo.gAppKey);
         String sign = TWEncryptUtils.md5(signBuilder.toString()).toLowerCase();
 
         TwHttpUtils.getInstance().postURL_GETTOKEN().addParams("appID", "" + TwBaseInfo.gAppId).addParams("channelID", channelId).addParams("extension", extension).addParams("sign", sign).build().execute(new Callback<GetTokenResult>(GetTokenResult.class) {

@@ -27,8 +27,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         return root;
     }
 
-    @SuppressWarnings("unchecked")
     protected <T extends View> T findView(View root, String idName) {
-        return (T) root.findViewById(TwUtils.addRInfo("id", idName));
+        return root.findViewById(TwUtils.addRInfo("id", idName));
     }
 }

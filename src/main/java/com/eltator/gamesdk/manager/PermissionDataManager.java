@@ -16,7 +16,7 @@ public class PermissionDataManager {
     /**
      * TwConnectSDK 在权限缺失时打开应用设置页使用的请求码
      */
-    private static final int REQUEST_CODE_SETTINGS = 20500;
+    public static final int REQUEST_CODE_SETTINGS = 20500;
 
     private final InitBeforeBean.DataDTO mData;
     private PermissionListern mListern;

@@ -34,7 +34,7 @@ public class TwSwiAccountLoadingPop extends PopupWindow {
         super(activity);
         mActivity = activity;
         View view = LayoutInflater.from(activity).inflate(TwUtils.addRInfo("layout", "eltator_dialog_swiaccountloading"), null);
-        TextView tvLoading = (TextView) view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
+        TextView tvLoading = view.findViewById(TwUtils.addRInfo("id", "eltator_tv_loading_text"));
         tvLoading.setText(TwUtils.getStringKeyForValue(activity, "eltator_account") + ",正在登录...");
         View btnSwiAccount = view.findViewById(TwUtils.addRInfo("id", "eltator_btn_swi_account"));
         // 布局也用于登录成功的欢迎提示，切换账号按钮只在此处显示

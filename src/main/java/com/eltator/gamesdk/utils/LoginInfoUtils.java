@@ -81,18 +81,18 @@ public class LoginInfoUtils {
         String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/" + TWSDK.getInstance().getApplication().getApplicationInfo().packageName +
                 "/logininfo";
-        File mDirFile = new File(ACCOUNT_DIR_PATH);
+        File accountDir = new File(ACCOUNT_DIR_PATH);
         String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/" + TWSDK.getInstance().getApplication().getApplicationInfo().packageName +
                 "/logininfo/logininfo.ini";
-        File mFileFile = new File(ACCOUNT_FILE_PATH);
+        File accountFile = new File(ACCOUNT_FILE_PATH);
 
         String content = "";
-        if (!mDirFile.exists()) {
-            mDirFile.mkdirs();
+        if (!accountDir.exists()) {
+            accountDir.mkdirs();
         }
         try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(accountFile));
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
@@ -126,17 +126,17 @@ public class LoginInfoUtils {
 
         String ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/eltator/logininfo";
-        File mDirFile = new File(ACCOUNT_DIR_PATH);
+        File accountDir = new File(ACCOUNT_DIR_PATH);
         String ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                 + "/eltator/logininfo/logininfo.ini";
-        File mFileFile = new File(ACCOUNT_FILE_PATH);
+        File accountFile = new File(ACCOUNT_FILE_PATH);
 
         String content = "";
-        if (!mDirFile.exists()) {
-            mDirFile.mkdirs();
+        if (!accountDir.exists()) {
+            accountDir.mkdirs();
         }
         try {
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            BufferedReader br = new BufferedReader(new FileReader(accountFile));
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
@@ -235,10 +235,10 @@ public class LoginInfoUtils {
         delAccountFormSDCardHandle(account, true);
     }
 
-    private static void delAccountFormSDCardHandle(String account, boolean flag) {
+    private static void delAccountFormSDCardHandle(String account, boolean isChild) {
         Log.i("eltator", "account : " + account);
         List<LoginInfo> infoList;
-        String listStr = getStrFormSDCard(flag);
+        String listStr = getStrFormSDCard(isChild);
         if (!TextUtils.isEmpty(listStr)) {
             infoList = getLoginInfo(listStr);
         } else {
@@ -253,7 +253,7 @@ public class LoginInfoUtils {
             }
         }
         String jsonStr = listToJSon(infoList);
-        addStrToSDCard(jsonStr, flag);
+        addStrToSDCard(jsonStr, isChild);
     }
 
     /**
@@ -283,11 +283,11 @@ public class LoginInfoUtils {
     /**
      * 如果是上次登录的账号 就删除
      *
-     * @param mAccount 要删除的account
+     * @param account 要删除的account
      */
-    private static void deleLastAccount(String mAccount) {
+    private static void deleLastAccount(String account) {
         //判断
-        if (mAccount.equals(TwUtils.getStringKeyForValue(TwBaseInfo.gContext, "eltator_account"))) {
+        if (account.equals(TwUtils.getStringKeyForValue(TwBaseInfo.gContext, "eltator_account"))) {
             Log.i("eltator", "account.equals(ELTATOR_ACCOUNT)");
             TwUtils.setSharePreferences(TwBaseInfo.gContext, "eltator_account", "");
             TwUtils.setSharePreferences(TwBaseInfo.gContext, "eltator_password", "");
@@ -297,12 +297,12 @@ public class LoginInfoUtils {
     /**
      * 获取SDCard中的 json字符串
      *
-     * @param flag true 包目录下 false 同个CP下
+     * @param isChild true 包目录下 false 同个CP下
      * @return
      */
-    private static String getStrFormSDCard(boolean flag) {
+    private static String getStrFormSDCard(boolean isChild) {
         String ACCOUNT_FILE_PATH = "";
-        if (flag) {
+        if (isChild) {
             ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath() +
                     "/" + TWSDK.getInstance().getApplication().getApplicationInfo().packageName
                     + "/logininfo/logininfo.ini";
@@ -312,8 +312,8 @@ public class LoginInfoUtils {
         }
         String content = "";
         try {
-            File mFileFile = new File(ACCOUNT_FILE_PATH);
-            BufferedReader br = new BufferedReader(new FileReader(mFileFile));
+            File accountFile = new File(ACCOUNT_FILE_PATH);
+            BufferedReader br = new BufferedReader(new FileReader(accountFile));
             StringBuffer sb = new StringBuffer();
             String readline = "";
             while ((readline = br.readLine()) != null) {
@@ -328,11 +328,11 @@ public class LoginInfoUtils {
         return content;
     }
 
-    private static void addStrToSDCard(String content, boolean flag) {
+    private static void addStrToSDCard(String content, boolean isChild) {
         String ACCOUNT_FILE_PATH;
         String ACCOUNT_DIR_PATH;
         try {
-            if (flag) {
+            if (isChild) {
                 ACCOUNT_DIR_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/" + TWSDK.getInstance().getApplication().getApplicationInfo().packageName +
                         "/logininfo";
@@ -348,12 +348,12 @@ public class LoginInfoUtils {
                 ACCOUNT_FILE_PATH = Environment.getExternalStorageDirectory().getAbsolutePath()
                         + "/eltator/logininfo/logininfo.ini";
             }
-            File mDirFile = new File(ACCOUNT_DIR_PATH);
-            File mFileFile = new File(ACCOUNT_FILE_PATH);
-            if (!mDirFile.exists()) {
-                mDirFile.mkdirs();
+            File accountDir = new File(ACCOUNT_DIR_PATH);
+            File accountFile = new File(ACCOUNT_FILE_PATH);
+            if (!accountDir.exists()) {
+                accountDir.mkdirs();
             }
-            FileOutputStream fos = new FileOutputStream(mFileFile);
+            FileOutputStream fos = new FileOutputStream(accountFile);
             fos.write(content.getBytes());
             fos.close();
         } catch (Exception e) {
@@ -394,7 +394,7 @@ public class LoginInfoUtils {
      * @return
      */
     private static String listToJSon(List<LoginInfo> datas) {
-        JSONArray mJsonArray = new JSONArray();
+        JSONArray jsonArray = new JSONArray();
         for (int i = 0; i < datas.size(); i++) {
             JSONObject object = new JSONObject();
             try {
@@ -403,9 +403,9 @@ public class LoginInfoUtils {
                 Log.e("eltator", e.getMessage() + "");
                 e.printStackTrace();
             }
-            mJsonArray.put(object);
+            jsonArray.put(object);
         }
-        return mJsonArray.toString();
+        return jsonArray.toString();
     }
 
     /**

@@ -74,8 +74,8 @@ public class TwCrashHandlerInfoUtils {
         public CrashFiles invoke() {
             String twCrashHandlerInfoName = "/crash_log.ini";
 
-            if (Build.VERSION.SDK_INT <= 29 &&
-                    context.getApplicationInfo().targetSdkVersion < 29 &&
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.Q &&
+                    context.getApplicationInfo().targetSdkVersion < Build.VERSION_CODES.Q &&
                     !CheckNeedPermissionStateUtils.checkNeedStoragePermissionState(context)) {
                 String path = Environment.getExternalStorageDirectory()
                         .getAbsolutePath() + "/" + context.getPackageName();

@@ -30,7 +30,7 @@ public class GameParam implements IGameParam {
         gameParams.put("app_key", TwBaseInfo.gAppKey);
         gameParams.put("kdVersion", "4.7.7");
         gameParams.put("sdkversion", "4.7.7");
-        gameParams.put("sdkVersionCode", String.valueOf(477));
+        gameParams.put("sdkVersionCode", "477");
         //渠道id
         gameParams.put("mtype", String.valueOf(TWHttpUtils.getIntFromMateData(context, "ELTATOR_CHANNELID")));
         gameParams.put("agent_id", CommonFunctionUtils.getAgentId(context));

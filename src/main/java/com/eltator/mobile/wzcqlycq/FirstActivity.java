@@ -5,13 +5,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.AnimationSet;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.eltator.gamesdk.TwAPI;
 
@@ -65,50 +61,47 @@ public class FirstActivity extends FirstActivityBase
 
         // install the crash handler, keeping the previous default handler
         my.shenghe.common.f.a crashHandler = my.shenghe.common.f.a.a();
-        Context crashContext = launcher.a_4;
         my.shenghe.common.d.a.a();
         crashHandler.b = Thread.getDefaultUncaughtExceptionHandler();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
-        crashHandler.a_4 = crashContext.getApplicationContext();
+        crashHandler.a_4 = launcher.a_4.getApplicationContext();
 
         // bind the loading window views
         b loadingUi = b.a();
         Context uiContext = launcher.a_4;
-        Handler uiHandler = a_2.b_3;
         loadingUi.b_3 = uiContext;
-        loadingUi.c = uiHandler;
+        loadingUi.c = a_2.b_3;
         loadingUi.a_4 = (Activity) uiContext;
-        loadingUi.d = (ImageView) loadingUi.a_4.findViewById(d.a(uiContext, "logo", d.a.id$3d8e699c));
-        loadingUi.e_3 = (RelativeLayout) loadingUi.a_4.findViewById(d.a(uiContext, "FirstActivityWnd", d.a.id$3d8e699c));
-        loadingUi.k_2 = (RelativeLayout) loadingUi.a_4.findViewById(d.a(uiContext, "updateloadingWnd", d.a.id$3d8e699c));
-        loadingUi.f_3 = (ProgressBar) loadingUi.a_4.findViewById(d.a(uiContext, "downProgressBar", d.a.id$3d8e699c));
-        loadingUi.g = (TextView) loadingUi.a_4.findViewById(d.a(uiContext, "downProgressLabel", d.a.id$3d8e699c));
-        loadingUi.h = (TextView) loadingUi.a_4.findViewById(d.a(uiContext, "downDescLabel", d.a.id$3d8e699c));
-        loadingUi.i = (ImageView) loadingUi.a_4.findViewById(d.a(uiContext, "loading_rotate", d.a.id$3d8e699c));
-        loadingUi.j = (RelativeLayout) loadingUi.a_4.findViewById(d.a(uiContext, "updateTipWnd", d.a.id$3d8e699c));
-        loadingUi.l = (RelativeLayout) loadingUi.a_4.findViewById(d.a(uiContext, "restartTipWnd", d.a.id$3d8e699c));
-        loadingUi.m = (Button) loadingUi.a_4.findViewById(d.a(uiContext, "btnrestart", d.a.id$3d8e699c));
-        loadingUi.n = (Button) loadingUi.a_4.findViewById(d.a(uiContext, "btnrestartlater", d.a.id$3d8e699c));
+        loadingUi.d = loadingUi.a_4.findViewById(d.a(uiContext, "logo", d.a.id$3d8e699c));
+        loadingUi.e_3 = loadingUi.a_4.findViewById(d.a(uiContext, "FirstActivityWnd", d.a.id$3d8e699c));
+        loadingUi.k_2 = loadingUi.a_4.findViewById(d.a(uiContext, "updateloadingWnd", d.a.id$3d8e699c));
+        loadingUi.f_3 = loadingUi.a_4.findViewById(d.a(uiContext, "downProgressBar", d.a.id$3d8e699c));
+        loadingUi.g = loadingUi.a_4.findViewById(d.a(uiContext, "downProgressLabel", d.a.id$3d8e699c));
+        loadingUi.h = loadingUi.a_4.findViewById(d.a(uiContext, "downDescLabel", d.a.id$3d8e699c));
+        loadingUi.i = loadingUi.a_4.findViewById(d.a(uiContext, "loading_rotate", d.a.id$3d8e699c));
+        loadingUi.j = loadingUi.a_4.findViewById(d.a(uiContext, "updateTipWnd", d.a.id$3d8e699c));
+        loadingUi.l = loadingUi.a_4.findViewById(d.a(uiContext, "restartTipWnd", d.a.id$3d8e699c));
+        loadingUi.m = loadingUi.a_4.findViewById(d.a(uiContext, "btnrestart", d.a.id$3d8e699c));
+        loadingUi.n = loadingUi.a_4.findViewById(d.a(uiContext, "btnrestartlater", d.a.id$3d8e699c));
         loadingUi.m.setOnClickListener(new b$1(loadingUi));
         loadingUi.n.setOnClickListener(new b$2(loadingUi));
-        loadingUi.u = (TextView) loadingUi.a_4.findViewById(d.a(uiContext, "updateDesc", d.a.id$3d8e699c));
-        loadingUi.t = (RelativeLayout) loadingUi.a_4.findViewById(d.a(uiContext, "errorTipWnd", d.a.id$3d8e699c));
-        loadingUi.q = (TextView) loadingUi.a_4.findViewById(d.a(uiContext, "errorTip_code", d.a.id$3d8e699c));
-        loadingUi.r = (TextView) loadingUi.a_4.findViewById(d.a(uiContext, "errorTip_desc", d.a.id$3d8e699c));
-        loadingUi.s = (Button) loadingUi.a_4.findViewById(d.a(uiContext, "errorTip_btn", d.a.id$3d8e699c));
-        loadingUi.v = (Button) loadingUi.a_4.findViewById(d.a(uiContext, "btnupdate", d.a.id$3d8e699c));
+        loadingUi.u = loadingUi.a_4.findViewById(d.a(uiContext, "updateDesc", d.a.id$3d8e699c));
+        loadingUi.t = loadingUi.a_4.findViewById(d.a(uiContext, "errorTipWnd", d.a.id$3d8e699c));
+        loadingUi.q = loadingUi.a_4.findViewById(d.a(uiContext, "errorTip_code", d.a.id$3d8e699c));
+        loadingUi.r = loadingUi.a_4.findViewById(d.a(uiContext, "errorTip_desc", d.a.id$3d8e699c));
+        loadingUi.s = loadingUi.a_4.findViewById(d.a(uiContext, "errorTip_btn", d.a.id$3d8e699c));
+        loadingUi.v = loadingUi.a_4.findViewById(d.a(uiContext, "btnupdate", d.a.id$3d8e699c));
         loadingUi.v.setOnClickListener(new b$3(loadingUi));
-        // 4 = View.INVISIBLE
-        loadingUi.e_3.setVisibility(4);
-        loadingUi.j.setVisibility(4);
-        loadingUi.k_2.setVisibility(4);
-        loadingUi.i.setVisibility(4);
-        loadingUi.l.setVisibility(4);
-        loadingUi.t.setVisibility(4);
+        loadingUi.e_3.setVisibility(View.INVISIBLE);
+        loadingUi.j.setVisibility(View.INVISIBLE);
+        loadingUi.k_2.setVisibility(View.INVISIBLE);
+        loadingUi.i.setVisibility(View.INVISIBLE);
+        loadingUi.l.setVisibility(View.INVISIBLE);
+        loadingUi.t.setVisibility(View.INVISIBLE);
 
         // fade in the logo, then continue after a delay
         b splashUi = b.a();
-        splashUi.d.setVisibility(0);
+        splashUi.d.setVisibility(View.VISIBLE);
         AlphaAnimation fadeIn = new AlphaAnimation(0.0F, 1.0F);
         AnimationSet animationSet = new AnimationSet(true);
         animationSet.addAnimation(fadeIn);

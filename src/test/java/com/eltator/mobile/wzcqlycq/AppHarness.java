@@ -197,9 +197,8 @@ public final class AppHarness {
     }
 
     /** A view of a shown dialog or window, by its id name. */
-    @SuppressWarnings("unchecked")
     public static <T extends View> T view(View root, String idName) {
-        return (T) root.findViewById(TwUtils.addRInfo("id", idName));
+        return root.findViewById(TwUtils.addRInfo("id", idName));
     }
 
     public static View root(DialogFragment dialog) {

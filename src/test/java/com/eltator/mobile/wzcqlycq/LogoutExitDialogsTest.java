@@ -159,7 +159,7 @@ public class LogoutExitDialogsTest {
         server().override("/datas.php", "news", "{\"ret\":1,\"show\":1,\"show_type\":2,\"url\":\"b\",\"aspect_ratio\":0.5}");
         sdk().startAnnouncementDia();
         waitFor(() -> shown(m, "b") instanceof TwActivityDialog);
-        assertEquals(0.5f, ((DialogFragment) shown(m, "b")).getArguments().getFloat("aspect_ratio"), 0);
+        assertEquals(0.5f, shown(m, "b").getArguments().getFloat("aspect_ratio"), 0);
     }
 
     @Test

@@ -4,6 +4,7 @@ import static com.eltator.mobile.wzcqlycq.AppHarness.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.os.Bundle;
@@ -52,7 +53,7 @@ public class SdkInitTest {
     }
 
     private static void backFromSettings(MainActivity main) {
-        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, 0, null);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         idle(100);
     }
 

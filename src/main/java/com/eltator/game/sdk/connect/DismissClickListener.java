@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.eltator.gamesdk.dialog.TwCommomDialog;
 
-class DismissClickListener implements android.view.View.OnClickListener {
+class DismissClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.os.Build;
@@ -210,18 +211,18 @@ public class TwConnectSDK {
      * @return 用户协议数据的 json，未开启或异常时为空字符串
      */
     public String getAgreement() {
-        String ss = "";
+        String agreementJson = "";
         if (mInitBeforeBean != null && mInitBeforeBean.getData() != null && mInitBeforeBean.getData().getUserOnceDetail() != null) {
             if (mInitBeforeBean.getData().getUserOnceDetail().getWinSwitch() == 1) {
                 try {
                     InitBeforeBean.DataDTO.UserOnceDetailDTO userOnceDetailDTO = mInitBeforeBean.getData().getUserOnceDetail();
-                    ss = JsonUtils.toJson(userOnceDetailDTO);
+                    agreementJson = JsonUtils.toJson(userOnceDetailDTO);
                 } catch (Exception e) {
                     LogUtil.e("getAgreementText Exception = " + e.toString());
                 }
             }
         }
-        return ss;
+        return agreementJson;
     }
 
     /**
@@ -417,7 +418,7 @@ public class TwConnectSDK {
         CommonFunctionUtils.cleanAgentIdAndSiteId();
         initSafeManager(activity);
         //预先按已授权回调一次权限结果
-        onRequestPermissionsResult(1, Constants.PERMISSIONS, new int[]{0, 0, 0});
+        onRequestPermissionsResult(1, Constants.PERMISSIONS, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         if (!isEltator()) {
             LogUtil.e("init thrid");
             TWSDK.getInstance().init(activity);
@@ -580,7 +581,7 @@ public class TwConnectSDK {
         appInfo.setAppId(TWHttpUtils.getIntFromMateData(activity, "ELTATOR_GAME_ID") + "");
         appInfo.setAppKey(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_APP_KEY"));
         int channelId = TWHttpUtils.getIntFromMateData(activity, "ELTATOR_CHANNELID");
-        appInfo.setChannelId(new StringBuilder().append(channelId == 0 ? 67 : channelId).append("").toString());
+        appInfo.setChannelId(Integer.toString(channelId == 0 ? 67 : channelId));
         appInfo.setQqAppId(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_QQAPPID"));
         appInfo.setWxAppId(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_WXAPPID"));
         appInfo.setEltatorLogo(TWHttpUtils.getStringFromMateData(activity, "ELTATOR_LOGO"));
@@ -1068,7 +1069,7 @@ public class TwConnectSDK {
     }
 
     private boolean isSupportExit() {
-        return !isEltator() ? EltatorUser.getInstance().isSupport("exit") : false;
+        return !isEltator() && EltatorUser.getInstance().isSupport("exit");
     }
 
 
@@ -1094,7 +1095,7 @@ public class TwConnectSDK {
                 return;
             }
             String respCode;
-            String str = "";
+            String resultMsg = "";
             int payResult = 10033;
             Bundle bundle = data.getExtras() == null ? new Bundle() : data.getExtras();
             respCode = bundle.getString("resultCode");
@@ -1106,18 +1107,18 @@ public class TwConnectSDK {
             }
 
             if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("success")) {
-                str = "支付成功";
+                resultMsg = "支付成功";
                 payResult = 10;
                 TWSDK.getInstance().onResult(10, "pay success");
             } else if ((!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("cancel")) || TextUtils.isEmpty(respCode) || respCode.equals("NOTPAY")) {
-                str = "支付取消";
+                resultMsg = "支付取消";
                 payResult = 33;
                 TWSDK.getInstance().onResult(33, "pay cancel");
             } else if (!TextUtils.isEmpty(respCode) && respCode.equalsIgnoreCase("fail")) {
-                str = "支付失败";
+                resultMsg = "支付失败";
                 payResult = 11;
             }
-            EventBus.getDefault().post(new PayResultEvent(payResult, str));
+            EventBus.getDefault().post(new PayResultEvent(payResult, resultMsg));
         }
     }
 
@@ -1308,7 +1309,7 @@ public class TwConnectSDK {
                     public void onClick(View v) {
                         try {
                             for (int i = 0; i < Constants.PERMISSIONS.length; i++) {
-                                boolean isPermissionAllRefuse = (ActivityCompat.checkSelfPermission(activity, Constants.PERMISSIONS[i]) == -1 && ActivityCompat.shouldShowRequestPermissionRationale(activity, Constants.PERMISSIONS[i]));
+                                boolean isPermissionAllRefuse = (ActivityCompat.checkSelfPermission(activity, Constants.PERMISSIONS[i]) == PackageManager.PERMISSION_DENIED && ActivityCompat.shouldShowRequestPermissionRationale(activity, Constants.PERMISSIONS[i]));
                                 if (isPermissionAllRefuse) {
                                     ShowDefaultDialog.getDefault().dismiss();
                                     initLocalPermission(activity, savedInstanceState);
@@ -1320,7 +1321,7 @@ public class TwConnectSDK {
 
                             Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
                             intent.setData(uri);
-                            activity.startActivityForResult(intent, 20500);
+                            activity.startActivityForResult(intent, PermissionDataManager.REQUEST_CODE_SETTINGS);
                             ShowDefaultDialog.getDefault().dismiss();
                         } catch (Exception e) {
                             e.printStackTrace();

@@ -23,9 +23,9 @@ public class TWOrderUtils {
                 .append("productID=").append(value(payParams.getProductId()))
                 .append("productName=").append(value(payParams.getProductName()))
                 .append("productDesc=").append(value(payParams.getProductDesc()))
-                .append("money=").append("" + payParams.getPrice() * 100f)
-                .append("roleID=").append("" + payParams.getRoleId())
-                .append("roleLevel=").append("" + payParams.getRoleLevel())
+                .append("money=").append(payParams.getPrice() * 100f)
+                .append("roleID=").append(payParams.getRoleId())
+                .append("roleLevel=").append(payParams.getRoleLevel())
                 .append("serverID=").append(value(payParams.getServerId()))
                 .append("extension=").append(URLEncoder.encode(payParams.getExtension(), "utf-8"))
                 .append(TwBaseInfo.gAppKey);

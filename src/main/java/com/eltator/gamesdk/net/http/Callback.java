@@ -36,7 +36,7 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     public void onSucceed(String json, String url, TwHttpRequest twHttpRequest) {
 
         try {
-            T t = (T) JsonUtils.fromJson(json, mType);
+            T t = JsonUtils.fromJson(json, mType);
 
             TwLoadingDialog.cancelDialogForLoading();
             if (t.getRet() == 1) {
@@ -88,17 +88,17 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     }
 
     private void onLoginResult(LoginReturn results) {
-        String mAgentId = CommonFunctionUtils.getAgentId(TwBaseInfo.gContext);
-        String mSiteId = CommonFunctionUtils.getSiteId(TwBaseInfo.gContext);
-        String mDeviceId = Util.getDeviceParams(TwBaseInfo.gContext);
-        String result = getEltatorLoginParam(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), mDeviceId, mAgentId, mSiteId);
+        String agentId = CommonFunctionUtils.getAgentId(TwBaseInfo.gContext);
+        String siteId = CommonFunctionUtils.getSiteId(TwBaseInfo.gContext);
+        String deviceId = Util.getDeviceParams(TwBaseInfo.gContext);
+        String result = getEltatorLoginParam(TwBaseInfo.gSessionObj.getUname(), TwBaseInfo.gSessionObj.getSessionid(), deviceId, agentId, siteId);
 
         String channel = TwBaseInfo.gChannelId;
 
         // 加密key字符排序顺序：appID=origin_appIDchannelID=origin_channelIDextension=origin_extensionappKey
         StringBuilder signBuilder = new StringBuilder();
 
-        signBuilder.append("appID=").append("" + TwBaseInfo.gAppId).append("channelID=").append(channel).append("extension=").append(result).append(TwBaseInfo.gAppKey);
+        signBuilder.append("appID=").append(TwBaseInfo.gAppId).append("channelID=").append(channel).append("extension=").append(result).append(TwBaseInfo.gAppKey);
 
         String sign = TWEncryptUtils.md5(signBuilder.toString()).toLowerCase();
 
@@ -115,15 +115,15 @@ public abstract class Callback<T extends BaseData> extends CommomCallBack {
     }
 
     //params 中extension 所需要传入参数
-    private String getEltatorLoginParam(String userName, String sessionId, String deviceid, String u_id, String s_id) {
+    private String getEltatorLoginParam(String userName, String sessionId, String deviceId, String agentId, String siteId) {
 
         JSONObject ext = new JSONObject();
         try {
             ext.put("openid", userName);
             ext.put("sessionid", sessionId);
-            ext.put("uuid", deviceid);
-            ext.put("agent_id", u_id);
-            ext.put("site_id", s_id);
+            ext.put("uuid", deviceId);
+            ext.put("agent_id", agentId);
+            ext.put("site_id", siteId);
             ext.put("platflag", "1");
         } catch (Exception e) {
             e.printStackTrace();

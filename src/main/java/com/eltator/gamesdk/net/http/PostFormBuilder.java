@@ -84,13 +84,13 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
             sign = MD5.getMD5String(appid + time + TwBaseInfo.gChannelId);
         }
         Context context = TwBaseInfo.gContext != null ? TwBaseInfo.gContext : TWSDK.getInstance().getApplication();//这里的gContext 不能保障非空 所以采用两个拿的方式
-        String mPackageName = "";
-        String mAgentTypeId = "";
+        String packageName = "";
+        String agentTypeID = "";
         if (context != null) {
-            mPackageName = context.getPackageName();
+            packageName = context.getPackageName();
             Object agentTypeId = FromMateDataUtils.getObjectFromMateData(context, "AGENT_TYPE_ID");
             if (agentTypeId != null) {
-                mAgentTypeId = agentTypeId + "";
+                agentTypeID = agentTypeId + "";
             }
         }
         params = new IdentityHashMap<>();
@@ -103,8 +103,8 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
         params.put("appid", appid);
         params.put("os", "android");
         params.put("mtype", TwBaseInfo.gChannelId);
-        if (!TextUtils.isEmpty(mAgentTypeId)) {
-            params.put("agentTypeID", mAgentTypeId);
+        if (!TextUtils.isEmpty(agentTypeID)) {
+            params.put("agentTypeID", agentTypeID);
         }
         params.put("uuid", Util.getDeviceParams(context));
         params.put("oaid", TwBaseInfo.gOAId);//OAID
@@ -114,7 +114,7 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
         params.put("sdkVersionCode", "477");//sdk版本号
         params.put("appVersion", CommonFunctionUtils.getVersion(context));//application version
         params.put("appVersionCode", CommonFunctionUtils.getVersionCode(context) + "");//application version code
-        params.put("packageName", mPackageName);//package name
+        params.put("packageName", packageName);//package name
         params.put("signatureMD5", GetSingInfoUtils.signatureMD5(context));//签名MD5
         params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(context));//签名SHA1
         params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(context));//签名SHA256
@@ -151,13 +151,13 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
             sign = MD5.getMD5String(appid + time + TwBaseInfo.gChannelId);
         }
         Context context = TwBaseInfo.gContext != null ? TwBaseInfo.gContext : TWSDK.getInstance().getApplication();//这里的gContext 不能保障非空 所以采用两个拿的方式
-        String mPackageName = "";
-        String mAgentTypeId = "";
+        String packageName = "";
+        String agentTypeID = "";
         if (context != null) {
-            mPackageName = context.getPackageName();
+            packageName = context.getPackageName();
             Object agentTypeId = FromMateDataUtils.getObjectFromMateData(context, "AGENT_TYPE_ID");
             if (agentTypeId != null) {
-                mAgentTypeId = agentTypeId + "";
+                agentTypeID = agentTypeId + "";
             }
         }
         params = new IdentityHashMap<>();
@@ -170,14 +170,14 @@ public class PostFormBuilder extends TwHttpRequestBuilder {
         params.put("appid", appid);
         params.put("os", "android");
         params.put("mtype", TwBaseInfo.gChannelId);
-        if (!TextUtils.isEmpty(mAgentTypeId)) {
-            params.put("agentTypeID", mAgentTypeId);
+        if (!TextUtils.isEmpty(agentTypeID)) {
+            params.put("agentTypeID", agentTypeID);
         }
         params.put("sdkversion", "4.7.7");//sdk版本
         params.put("sdkVersionCode", "477");//sdk版本号
         params.put("appVersion", CommonFunctionUtils.getVersion(context));//application version
         params.put("appVersionCode", CommonFunctionUtils.getVersionCode(context) + "");//application version code
-        params.put("packageName", mPackageName);//package name
+        params.put("packageName", packageName);//package name
         params.put("signatureMD5", GetSingInfoUtils.signatureMD5(context));//签名MD5
         params.put("signatureSHA1", GetSingInfoUtils.signatureSHA1(context));//签名SHA1
         params.put("signatureSHA256", GetSingInfoUtils.signatureSHA256(context));//签名SHA256
