@@ -117,8 +117,8 @@ public class TwLoginControl {
         String siteId = CommonFunctionUtils.getSiteId(activity);
         TwAuthenticationNoticeDialog.checkAuthenticationAfterLogin(activity);
 
-        LogUtil.i("mAgentId = " + agentId);
-        LogUtil.i("mSiteId = " + siteId);
+        LogUtil.i("agentId = " + agentId);
+        LogUtil.i("siteId = " + siteId);
 
         String deviceId = Util.getDeviceParams(activity);
         TwLoadingDialog.cancelDialogForLoading();
